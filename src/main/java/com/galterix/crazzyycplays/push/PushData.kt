@@ -1,0 +1,3 @@
+package com.galterix.crazzyycplays.push
+
+data class PushData(val items: List<PushDataEntity>)

@@ -1,0 +1,3 @@
+package com.galterix.crazzyycplays.push
+
+class PushDataEntity(val title: String, val body: String)
