@@ -146,7 +146,7 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
 
     // The level is won once the player's car reaches column 4 of the board.
     private fun checkWinPosition() {
-        if (player.getPositionNode().tablePositionX == 4) {
+        if (player.positionNode.tablePositionX == 4) {
             win()
         }
     }

@@ -16,7 +16,7 @@ class Levels {
          * later loads of the same level. All five levels hold 13 entries: one of length 3 and
          * twelve of length 2.
          */
-        fun getLevel1Model(): ArrayList<GameObjectModel> {
+        val level1Model: ArrayList<GameObjectModel> get() {
             val gameObjectModelList = ArrayList<GameObjectModel>()
             // In every level the only length-3, HORIZONTAL entry comes first in the list. Across
             // all levels the first argument stays within 0..6 and the second within 0..4.
@@ -36,7 +36,7 @@ class Levels {
             return gameObjectModelList
         }
 
-        fun getLevel2Model(): ArrayList<GameObjectModel> {
+        val level2Model: ArrayList<GameObjectModel> get() {
             val gameObjectModelList = ArrayList<GameObjectModel>()
             // Starts the same as level 1, and several later entries repeat it. The other entries
             // move, for example (1, 4) becomes (3, 4) and (5, 1) becomes (4, 1).
@@ -56,7 +56,7 @@ class Levels {
             return gameObjectModelList
         }
 
-        fun getLevel3Model(): ArrayList<GameObjectModel> {
+        val level3Model: ArrayList<GameObjectModel> get() {
             val gameObjectModelList = ArrayList<GameObjectModel>()
             gameObjectModelList.add(GameObjectModel(0, 2, HORIZONTAL, 3))
             gameObjectModelList.add(GameObjectModel(0, 1, HORIZONTAL, 2))
@@ -74,7 +74,7 @@ class Levels {
             return gameObjectModelList
         }
 
-        fun getLevel4Model(): ArrayList<GameObjectModel> {
+        val level4Model: ArrayList<GameObjectModel> get() {
             val gameObjectModelList = ArrayList<GameObjectModel>()
             gameObjectModelList.add(GameObjectModel(0, 2, HORIZONTAL, 3))
             gameObjectModelList.add(GameObjectModel(0, 0, VERTICAL, 2))
@@ -92,7 +92,7 @@ class Levels {
             return gameObjectModelList
         }
 
-        fun getLevel5Model(): ArrayList<GameObjectModel> {
+        val level5Model: ArrayList<GameObjectModel> get() {
             val gameObjectModelList = ArrayList<GameObjectModel>()
             // This is the only level whose length-3 entry has a first argument of 1 instead of 0.
             gameObjectModelList.add(GameObjectModel(1, 2, HORIZONTAL, 3))

@@ -97,7 +97,7 @@ class Graph(val columnsNum: Int, val rowsNum: Int, val xPos: Float, val yPos: Fl
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line)
         // Must be true before set() below switches between Line and Filled inside one begin/end
         // pass, otherwise switching throws.
-        shapeRenderer.isAutoShapeType = true
+        shapeRenderer.setAutoShapeType(true)
         for ((i, column) in nodes.withIndex()){
             for ((j, node) in column.withIndex()){
                 shapeRenderer.color = if(nodes[i][j].isEmpty) Color.GREEN else Color.RED
