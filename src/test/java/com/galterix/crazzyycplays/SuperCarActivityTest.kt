@@ -29,21 +29,20 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class SuperCarActivityTest {
 
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences(PREF, Context.MODE_PRIVATE)
+    private val pageUrl get() = "$TARGET?sub_id_10=" + AppsFlyerLib.getInstance().getAppsFlyerUID(app)
+
     private fun launch(userCountry: Boolean, network: Boolean = true, link: Uri? = null): SuperCarActivity {
         FirebaseRemoteConfig.getInstance().setDefaults(mapOf<String, Any>("user_country" to userCountry))
         if (!network) {
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)
-            shadowOf(connectivity as ConnectivityManager).setActiveNetworkInfo(null)
+            shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SuperCarActivity::class.java).setData(link)
+        val intent = Intent(app, SuperCarActivity::class.java).setData(link)
         val activity = Robolectric.buildActivity(SuperCarActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences(PREF, Context.MODE_PRIVATE)
-    private val pageUrl get() = "$TARGET?sub_id_10=" + AppsFlyerLib.getInstance().getAppsFlyerUID(app)
 
     private fun openAppEvents() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }.filter { it.startsWith("open_app") }
 
