@@ -81,6 +81,7 @@ class ChooseLevelScreen(val parent: SuperCarGame) : Screen {
      */
     override fun dispose() {
         assetManager.dispose()
+        stage.dispose()
     }
 
     private fun init() {

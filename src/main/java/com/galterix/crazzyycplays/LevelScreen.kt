@@ -34,11 +34,10 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
     private lateinit var backBtn: Image
     private lateinit var refreshBtn: Image
     /**
-     * Recomputed on every read, so it follows screenHeight after resize, while the board keeps the
-     * size it was built with.
+     * The board's own cell size, so pieces built after a resize still match the cells.
      */
     private val cellSize: Float
-        get() = (screenHeight / 5)
+        get() = board.cellSize
     private val gameObjectsGroup: Group = Group()
     private val buttonsGroup: Group = Group()
     private val camera: OrthographicCamera
@@ -125,6 +124,9 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
         batch.dispose()
         stage.dispose()
         winSound.dispose()
+        clickSound.dispose()
+        fontBatch.dispose()
+        bitmapFont.dispose()
     }
 
     private fun initTouchListener() {
@@ -290,6 +292,8 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
     }
 
     private fun win() {
+        // The level is over, so later releases on the stage no longer check for a win.
+        stage.root.clearListeners()
         savePlayerScore()
         if (isSoundEnabling) {
             winSound.play()
@@ -329,9 +333,10 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
                 return false
             }
         })
-        // Removing the pieces and the top buttons leaves only the background and this panel on the
-        // stage.
+        // Removing the other pieces and the top buttons leaves the background, the player's car
+        // driving off and this panel on the stage.
         gameObjectsGroup.clear()
+        gameObjectsGroup.addActor(player)
         buttonsGroup.clear()
         table.center()
         // Width is half the screen height and height keeps the image's aspect ratio: 1080 px tall

@@ -115,6 +115,7 @@ class MenuScreen(val parent: SuperCarGame) : Screen {
 
     override fun dispose() {
         assetManager.dispose()
+        stage.dispose()
     }
 
     private fun initListeners() {

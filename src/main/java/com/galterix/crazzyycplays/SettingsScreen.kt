@@ -73,6 +73,8 @@ class SettingsScreen(val parent: SuperCarGame) : Screen {
 
     override fun dispose() {
         assetManager.dispose()
+        stage.dispose()
+        bitmapFont.dispose()
     }
 
     private fun init() {

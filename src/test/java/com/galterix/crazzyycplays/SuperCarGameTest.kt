@@ -88,6 +88,8 @@ class SuperCarGameTest {
         assertTrue(harness.prefs().getBoolean(LEVEL_ONE_COMPLETE_KEY, false))
         assertEquals("sound/win.mp3", harness.playedSounds.last())
         assertTrue(harness.playedSounds.contains("sound/click.mp3"))
+        harness.tap("scene_scr/BG.jpg") // a release after the win does not win again
+        assertEquals(1, harness.playedSounds.count { it == "sound/win.mp3" })
         harness.run(1f)
         harness.open("scene_scr/LEVEL-NEXT.png")
         assertNotNull(harness.shown("scene_scr/My_car-2.png"))
