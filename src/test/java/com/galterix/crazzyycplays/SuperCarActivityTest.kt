@@ -98,6 +98,7 @@ class SuperCarActivityTest {
         assertEquals(null, prefs.getString(APPSFLYER_DATA_KEY, null))
         listener.onInstallConversionDataLoaded(mutableMapOf("af_status" to "Organic"))
         assertEquals("sub_id_3=Organic", prefs.getString(APPSFLYER_DATA_KEY, null))
+        assertEquals("$pageUrl&sub_id_3=Organic", loadedUrl(activity))
         listener.onAppOpenAttribution(mutableMapOf("af_status" to "Non-organic", "media_source" to "m", "campaign" to "c"))
         assertEquals("sub_id_4=m&sub_id_5=c", prefs.getString(APPSFLYER_DATA_KEY, null))
         assertEquals("$pageUrl&sub_id_4=m&sub_id_5=c", loadedUrl(launch(userCountry = true)))
