@@ -51,6 +51,10 @@ fun schedulePushNotification(context: Context) {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = System.currentTimeMillis()
     calendar.set(Calendar.HOUR_OF_DAY, 19)
+    calendar.set(Calendar.MINUTE, 0)
+    calendar.set(Calendar.SECOND, 0)
+    // Past today's 19:00, the first alarm goes off tomorrow.
+    if (calendar.timeInMillis < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1)
     if (alarmManager != null) {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis,AlarmManager.INTERVAL_DAY, alarmIntent)
     }
