@@ -14,16 +14,11 @@ public class AppsFlyerLib {
     private static final String TAG = "AppsFlyerLib";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-    private String devKey;
-    private AppsFlyerConversionListener conversionListener;
-
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
-        this.devKey = devKey;
-        this.conversionListener = listener;
         Log.i(TAG, "init: " + devKey);
         return this;
     }
@@ -37,12 +32,11 @@ public class AppsFlyerLib {
     }
 
     public void registerConversionListener(Context context, AppsFlyerConversionListener listener) {
-        conversionListener = listener;
         listener.onInstallConversionFailure("attribution server unreachable");
     }
 
     public void unregisterConversionListener() {
-        conversionListener = null;
+        // registerConversionListener keeps no listener, so there is nothing to drop.
     }
 
     public String getAppsFlyerUID(Context context) {
