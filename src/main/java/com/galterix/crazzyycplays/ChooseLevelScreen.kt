@@ -39,12 +39,12 @@ class ChooseLevelScreen(val parent: SuperCarGame) : Screen {
      * Flags are read before init() because init() picks textures and listeners from them.
      */
     override fun show() {
-        val levelPreferences = Gdx.app.getPreferences("TombRobberryPrefs")
+        val levelPreferences = Gdx.app.getPreferences(PREF_KEY)
 
-        isLevelOneComplete = levelPreferences.getBoolean("LEVEL_ONE_COMPLETE_KEY", false)
-        isLevelTwoComplete = levelPreferences.getBoolean("LEVEL_TWO_COMPLETE_KEY", false)
-        isLevelThreeComplete = levelPreferences.getBoolean("LEVEL_THREE_COMPLETE_KEY", false)
-        isLevelFourComplete = levelPreferences.getBoolean("LEVEL_FOUR_COMPLETE_KEY", false)
+        isLevelOneComplete = levelPreferences.getBoolean(LEVEL_ONE_COMPLETE_KEY, false)
+        isLevelTwoComplete = levelPreferences.getBoolean(LEVEL_TWO_COMPLETE_KEY, false)
+        isLevelThreeComplete = levelPreferences.getBoolean(LEVEL_THREE_COMPLETE_KEY, false)
+        isLevelFourComplete = levelPreferences.getBoolean(LEVEL_FOUR_COMPLETE_KEY, false)
 
         // Assets must be loaded before init(), which calls assetManager.get().
         loadAssets()

@@ -56,9 +56,9 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
     private lateinit var assetManager: AssetManager
 
     init {
-        val prefs = Gdx.app.getPreferences("TombRobberryPrefs")
+        val prefs = Gdx.app.getPreferences(PREF_KEY)
         // Sound stays on when the key has never been saved.
-        isSoundEnabling = prefs.getBoolean("SOUND_ENABLING_KEY", true)
+        isSoundEnabling = prefs.getBoolean(SOUND_ENABLING_KEY, true)
         camera = OrthographicCamera(screenWidth, screenHeight)
         // Moves the camera centre to the middle of the screen so world (0, 0) is the bottom-left
         // corner.
@@ -350,13 +350,13 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
     }
 
     private fun savePlayerScore() {
-        val prefs = Gdx.app.getPreferences("TombRobberryPrefs")
+        val prefs = Gdx.app.getPreferences(PREF_KEY)
         // Only levels 1 to 4 write a completion key; flush still runs for level 5.
         when(levelNumber){
-            1-> prefs.putBoolean("LEVEL_ONE_COMPLETE_KEY", true)
-            2-> prefs.putBoolean("LEVEL_TWO_COMPLETE_KEY", true)
-            3-> prefs.putBoolean("LEVEL_THREE_COMPLETE_KEY", true)
-            4-> prefs.putBoolean("LEVEL_FOUR_COMPLETE_KEY", true)
+            1-> prefs.putBoolean(LEVEL_ONE_COMPLETE_KEY, true)
+            2-> prefs.putBoolean(LEVEL_TWO_COMPLETE_KEY, true)
+            3-> prefs.putBoolean(LEVEL_THREE_COMPLETE_KEY, true)
+            4-> prefs.putBoolean(LEVEL_FOUR_COMPLETE_KEY, true)
         }
         prefs.flush()
     }

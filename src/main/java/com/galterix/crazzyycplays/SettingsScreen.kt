@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.utils.Align
 
 class SettingsScreen(val parent: SuperCarGame) : Screen {
 
@@ -37,9 +38,9 @@ class SettingsScreen(val parent: SuperCarGame) : Screen {
 
 
     override fun show() {
-        prefs = Gdx.app.getPreferences("TombRobberryPrefs")
+        prefs = Gdx.app.getPreferences(PREF_KEY)
         // Sound defaults to on when the key has never been stored.
-        isSoundEnabling = prefs.getBoolean("SOUND_ENABLING_KEY", true)
+        isSoundEnabling = prefs.getBoolean(SOUND_ENABLING_KEY, true)
         loadAssets()
         generateFont()
         // loadAssets and generateFont must run first, because init reads textures from
@@ -125,7 +126,7 @@ class SettingsScreen(val parent: SuperCarGame) : Screen {
                 // Flips the setting and flushes it at once, so the choice survives a restart and
                 // show() reads it back.
                 isSoundEnabling = !isSoundEnabling
-                prefs.putBoolean("SOUND_ENABLING_KEY", isSoundEnabling)
+                prefs.putBoolean(SOUND_ENABLING_KEY, isSoundEnabling)
                 prefs.flush()
 
                 if (isSoundEnabling) {
@@ -145,9 +146,9 @@ class SettingsScreen(val parent: SuperCarGame) : Screen {
 
         table.center()
         table.row()
-        // align(16) is right and align(8) is left, so the label and icon meet at the centre.
-        table.add(sound).expandX().align(16)
-        table.add(soundContainer).expandX().align(8)
+        // The label is right-aligned and the icon left-aligned, so they meet at the centre.
+        table.add(sound).expandX().align(Align.right)
+        table.add(soundContainer).expandX().align(Align.left)
 
         table.row().pad(22f, 0f, 0f, 0f)
         stage.addActor(table)
