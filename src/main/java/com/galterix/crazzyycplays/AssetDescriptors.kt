@@ -65,9 +65,9 @@ class AssetDescriptors {
         val myCar5Texture = AssetDescriptor("scene_scr/My_car-5.png", Texture::class.java)
 
         val levelNextOnTexture = AssetDescriptor("scene_scr/LEVEL-NEXT.png", Texture::class.java)
-        val levelNextOffTextur = AssetDescriptor("scene_scr/LEVEL-NEXT-2.png", Texture::class.java)
+        val levelNextOffTexture = AssetDescriptor("scene_scr/LEVEL-NEXT-2.png", Texture::class.java)
 
-        val refreshTexturePath = AssetDescriptor("scene_scr/refresh.png", Texture::class.java)
+        val refreshTexture = AssetDescriptor("scene_scr/refresh.png", Texture::class.java)
 
     }
 }

@@ -175,7 +175,7 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
                 return false
             }
         })
-        refreshBtn = Image(assetManager[AssetDescriptors.refreshTexturePath])
+        refreshBtn = Image(assetManager[AssetDescriptors.refreshTexture])
         refreshBtn.setSize(screenWidth / 15, screenWidth / 15)
         refreshBtn.setPosition(screenWidth - refreshBtn.width, screenHeight - refreshBtn.height)
         refreshBtn.addListener(object : InputListener() {
@@ -280,10 +280,10 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
         assetManager.load(AssetDescriptors.car5Texture)
         assetManager.load(AssetDescriptors.car6Texture)
         assetManager.load(AssetDescriptors.backTexture)
-        assetManager.load(AssetDescriptors.refreshTexturePath)
+        assetManager.load(AssetDescriptors.refreshTexture)
         assetManager.load(AssetDescriptors.levelBGTexture)
         assetManager.load(AssetDescriptors.levelNextOnTexture)
-        assetManager.load(AssetDescriptors.levelNextOffTextur)
+        assetManager.load(AssetDescriptors.levelNextOffTexture)
         assetManager.load(AssetDescriptors.exitBtnOnTexture)
         assetManager.load(AssetDescriptors.exitBtnOffTexture)
         // Blocks until every queued texture is loaded, so the assetManager lookups that follow
@@ -315,7 +315,7 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
         val table = Table()
         table.setFillParent(true)
         val nextDrawableOn = TextureRegionDrawable(assetManager[AssetDescriptors.levelNextOnTexture])
-        val nextDrawableOff = TextureRegionDrawable(assetManager[AssetDescriptors.levelNextOffTextur])
+        val nextDrawableOff = TextureRegionDrawable(assetManager[AssetDescriptors.levelNextOffTexture])
         // The first drawable is the button's up image, the second its pressed image.
         val nextBtn = ImageButton(nextDrawableOn, nextDrawableOff)
         val exitDrawableOn = TextureRegionDrawable(assetManager[AssetDescriptors.exitBtnOnTexture])

@@ -87,8 +87,8 @@ class GameObject(texture: Texture, private val board: Graph, private val cellSiz
             var bottomEdge = 0f;
 
             lateinit var currentNodePosition : Triple<Int, Int, Node>
-            var prewTouchX = 0f;
-            var prewTouchY = 0f;
+            var prevTouchX = 0f;
+            var prevTouchY = 0f;
 
 
 
@@ -97,8 +97,8 @@ class GameObject(texture: Texture, private val board: Graph, private val cellSiz
                 // This frees the object's own cells first, so they read as empty when the movement
                 // edges below are found.
                 clearPositionsNodes()
-                prewTouchX = event!!.stageX
-                prewTouchY = event!!.stageY
+                prevTouchX = event!!.stageX
+                prevTouchY = event!!.stageY
                 currentNodePosition = board.findObject(this@GameObject)
                 when(orientation){
                    Orientation.HORIZONTAL ->  {
@@ -134,22 +134,22 @@ class GameObject(texture: Texture, private val board: Graph, private val cellSiz
 
                 when(orientation) {
                     Orientation.HORIZONTAL -> {
-                        this@GameObject.moveBy(event!!.stageX - prewTouchX, 0f)
+                        this@GameObject.moveBy(event!!.stageX - prevTouchX, 0f)
                         if(this@GameObject.x <= leftEdge){ this@GameObject.x = leftEdge }
                         // This keeps the far end inside the free span. For example, with rightEdge
                         // 320, cellSize 64 and length 3, x stops at 128.
                         if(this@GameObject.x + cellSize*length >= rightEdge) { this@GameObject.x = rightEdge - cellSize*length }
                     }
                     Orientation.VERTICAL -> {
-                        moveBy(0f, event!!.stageY - prewTouchY)
+                        moveBy(0f, event!!.stageY - prevTouchY)
                         if(this@GameObject.y < bottomEdge){ this@GameObject.y = bottomEdge }
                         if(this@GameObject.y + cellSize*length > topEdge){ this@GameObject.y = topEdge - cellSize*length }
                     }
                 }
                 // Each drag moves the object only by the offset since the previous event, so the
                 // last pointer position is stored here.
-                prewTouchX = event!!.stageX
-                prewTouchY = event!!.stageY
+                prevTouchX = event!!.stageX
+                prevTouchY = event!!.stageY
             }
         })
     }

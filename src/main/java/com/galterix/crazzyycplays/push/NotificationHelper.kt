@@ -28,7 +28,7 @@ fun showRandomPush(context: Context) {
         getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
-    val builder = NotificationCompat.Builder(context, "RiseMoneyId")
+    val notification = NotificationCompat.Builder(context, "RiseMoneyId")
         .setContentTitle(text.title)
         .setContentText(text.body)
         .setContentTitle(text.title)
@@ -42,7 +42,7 @@ fun showRandomPush(context: Context) {
             channel.setDescription("This is RiseMoneyChannel")
             createNotificationChannel(channel)
         }
-    }.notify(123, builder)
+    }.notify(123, notification)
 }
 
 fun schedulePushNotification(context: Context) {
