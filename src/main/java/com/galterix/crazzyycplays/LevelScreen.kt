@@ -371,7 +371,6 @@ class LevelScreen(val game: SuperCarGame, private val levelNumber: Int) : Screen
         parameter.color = Color.WHITE
         bitmapFont = generator.generateFont(parameter)
         generator.dispose()
-        bitmapFont.scaleX
         textStyle = Label.LabelStyle(bitmapFont, Color.WHITE)
     }
 }

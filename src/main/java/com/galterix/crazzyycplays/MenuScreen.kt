@@ -47,14 +47,14 @@ class MenuScreen(val parent: SuperCarGame) : Screen {
 
         // ImageButton takes the up image first and the pressed image second, so "On" is the idle
         // look and "Off" is the pressed look.
-        playBtn = ImageButton((TextureRegionDrawable(assetManager.get(AssetDescriptors.playBtnOnTexture))),
-                              (TextureRegionDrawable(assetManager.get(AssetDescriptors.playBtnOffTexture))))
+        playBtn = ImageButton(TextureRegionDrawable(assetManager.get(AssetDescriptors.playBtnOnTexture)),
+                              TextureRegionDrawable(assetManager.get(AssetDescriptors.playBtnOffTexture)))
 
-        settingsBtn = ImageButton((TextureRegionDrawable(assetManager.get(AssetDescriptors.settingsBtnOnTexture))),
-                                  (TextureRegionDrawable(assetManager.get(AssetDescriptors.settingsBtnOffTexture))))
+        settingsBtn = ImageButton(TextureRegionDrawable(assetManager.get(AssetDescriptors.settingsBtnOnTexture)),
+                                  TextureRegionDrawable(assetManager.get(AssetDescriptors.settingsBtnOffTexture)))
 
-        exitBtn = ImageButton((TextureRegionDrawable(assetManager.get(AssetDescriptors.exitBtnOnTexture))),
-                              (TextureRegionDrawable(assetManager.get(AssetDescriptors.exitBtnOffTexture))))
+        exitBtn = ImageButton(TextureRegionDrawable(assetManager.get(AssetDescriptors.exitBtnOnTexture)),
+                              TextureRegionDrawable(assetManager.get(AssetDescriptors.exitBtnOffTexture)))
 
         // Must come after the buttons are created, because the listeners are attached to them.
         initListeners()

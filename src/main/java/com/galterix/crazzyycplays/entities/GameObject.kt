@@ -98,7 +98,7 @@ class GameObject(texture: Texture, private val board: Graph, private val cellSiz
                 // edges below are found.
                 clearPositionsNodes()
                 prevTouchX = event!!.stageX
-                prevTouchY = event!!.stageY
+                prevTouchY = event.stageY
                 currentNodePosition = board.findObject(this@GameObject)
                 when(orientation){
                    Orientation.HORIZONTAL ->  {
@@ -149,7 +149,7 @@ class GameObject(texture: Texture, private val board: Graph, private val cellSiz
                 // Each drag moves the object only by the offset since the previous event, so the
                 // last pointer position is stored here.
                 prevTouchX = event!!.stageX
-                prevTouchY = event!!.stageY
+                prevTouchY = event.stageY
             }
         })
     }

@@ -31,7 +31,6 @@ fun showRandomPush(context: Context) {
     val notification = NotificationCompat.Builder(context, "RiseMoneyId")
         .setContentTitle(text.title)
         .setContentText(text.body)
-        .setContentTitle(text.title)
         .setSmallIcon(R.mipmap.ic_launcher)
         .setContentIntent(resultPendingIntent)
         .build()
@@ -55,7 +54,5 @@ fun schedulePushNotification(context: Context) {
     calendar.set(Calendar.SECOND, 0)
     // Past today's 19:00, the first alarm goes off tomorrow.
     if (calendar.timeInMillis < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1)
-    if (alarmManager != null) {
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis,AlarmManager.INTERVAL_DAY, alarmIntent)
-    }
+    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.timeInMillis,AlarmManager.INTERVAL_DAY, alarmIntent)
 }
