@@ -4,6 +4,14 @@ import com.badlogic.gdx.Game
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.audio.Music
 
+const val PREF_KEY = "TombRobberryPrefs"
+const val LEVEL_ONE_COMPLETE_KEY = "LEVEL_ONE_COMPLETE_KEY"
+const val LEVEL_TWO_COMPLETE_KEY = "LEVEL_TWO_COMPLETE_KEY"
+const val LEVEL_THREE_COMPLETE_KEY = "LEVEL_THREE_COMPLETE_KEY"
+const val LEVEL_FOUR_COMPLETE_KEY = "LEVEL_FOUR_COMPLETE_KEY"
+const val SOUND_ENABLING_KEY = "SOUND_ENABLING_KEY"
+const val MUSIC_ENABLING_KEY = "MUSIC_ENABLING_KEY"
+
 class SuperCarGame : Game() {
 
     private lateinit var bgSound: Music
